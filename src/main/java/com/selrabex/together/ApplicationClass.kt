@@ -1,0 +1,16 @@
+package com.selrabex.together
+
+import android.app.Application
+import com.selrabex.together.ui.utils.SharedPreferenceUtil
+
+class ApplicationClass : Application() {
+    companion object {
+
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Runs before any activity starts, so preference reads elsewhere find the store ready.
+        SharedPreferenceUtil.init(this);
+    }
+}

@@ -1,0 +1,83 @@
+package com.selrabex.together.ui.utils.extensions
+
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.text.Html
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/**
+ * False maps to GONE, not INVISIBLE, so the view also gives up its layout space.
+ */
+fun View.display(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/**
+ * Hide Keyboard
+ *
+ * @param activity
+ * @param view
+ */
+fun hideKeyboard(activity: Activity, view: View? = null) {
+    // With no view given, the focused view supplies the window token; if nothing has focus, the
+    // keyboard is left as is.
+    val view1 = view ?: activity.currentFocus
+    if (view1 != null) {
+        val imm =
+            activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view1.windowToken, 0)
+    }
+}
+
+/**
+ * The cast restores the receiver's own type, so the block gets the concrete view without casting
+ * it itself.
+ */
+fun <T : View> T.click(block: (T) -> Unit) = setOnClickListener { block(it as T) }
+
+/**
+ * Show Alert Dialog
+ *
+ * @param title
+ * @param message
+ * @param isCancelable
+ * @param showAlertDialog
+ */
+fun Context.showAlert(
+    title: String = "",
+    message: String,
+    isCancelable: Boolean = false,
+    showAlertDialog: (builder: AlertDialog.Builder) -> Any
+) {
+    val builder = AlertDialog.Builder(this)
+    if (title.isNotEmpty()) builder.setTitle(title)
+    // Before API 24 the flag-taking overload is missing, so the older single-argument form is
+    // used.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+        // The message is wrapped in bold tags and parsed as HTML, so any markup inside it is
+        // rendered too.
+        builder.setMessage(Html.fromHtml("<b>$message</b>", Html.FROM_HTML_MODE_COMPACT))
+    else
+        builder.setMessage(Html.fromHtml("<b>$message</b>"))
+
+    builder.setCancelable(isCancelable)
+    // The caller adds buttons or other settings here, after the defaults and before the dialog is
+    // shown.
+    showAlertDialog(builder)
+    builder.show()
+}

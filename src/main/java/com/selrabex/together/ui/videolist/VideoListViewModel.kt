@@ -1,0 +1,17 @@
+package com.selrabex.together.ui.videolist
+
+import com.selrabex.together.ui.base.BaseViewModel
+import com.selrabex.together.ui.utils.firebase.FirebaseUtil
+
+/**
+ * Forwards Firebase results to the current view, which may be null.
+ */
+class VideoListViewModel : BaseViewModel<VideoListView>() {
+
+    fun getCategoryList(categoryId: String) {
+        // Results arrive in a callback; if no view is attached by then, they are dropped.
+        FirebaseUtil.getVideoList(categoryId) {
+            view?.onVideoListFetched(it)
+        }
+    }
+}
