@@ -49,7 +49,6 @@ abstract class BaseActivity<out V> : AppCompatActivity(), BaseView, SnackBarActi
                 Settings.Global.ADB_ENABLED, 0
             ) == 1) {
             showAlert(
-                this,
                 getString(R.string.usb_debug_on),
                 getString(R.string.usb_debug_message),
                 false
@@ -70,7 +69,6 @@ abstract class BaseActivity<out V> : AppCompatActivity(), BaseView, SnackBarActi
         val rootBeer = RootBeer(this)
         if (rootBeer.isRooted || AppUtil.isEmulator()) {
             showAlert(
-                this,
                 getString(R.string.rooted_emulator_title),
                 getString(R.string.rooted_emulator_root),
                 false

@@ -52,7 +52,7 @@ class HomeFragment : BaseFragment<HomeView>(), HomeView, CategoryAdapter.Categor
 
     }
 
-    override fun onUpdate(obj: Any) {
+    override fun onUpdate(obj: Any?) {
 
     }
 

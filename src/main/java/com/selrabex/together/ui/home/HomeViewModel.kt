@@ -8,7 +8,7 @@ class HomeViewModel : BaseViewModel<HomeView>() {
     fun getCategoryList(){
         // The result goes nowhere if the view was never set or is null.
         FirebaseUtil.getCategories {
-            this.view?.onCategoryFetched(it)
+            getView()?.onCategoryFetched(it)
         }
     }
 

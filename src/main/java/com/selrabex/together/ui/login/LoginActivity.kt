@@ -15,6 +15,7 @@ import com.selrabex.together.R
 import com.selrabex.together.data.model.UserModel
 import com.selrabex.together.ui.base.BaseActivity
 import com.selrabex.together.ui.utils.AppUtil
+import com.selrabex.together.ui.utils.AppUtil.showKeyboard
 import com.selrabex.together.ui.utils.SharedPrefsData
 import com.selrabex.together.ui.utils.common.TextWatcherCallback
 import com.selrabex.together.ui.utils.extensions.display
@@ -22,13 +23,16 @@ import com.selrabex.together.ui.utils.extensions.gone
 import com.selrabex.together.ui.utils.extensions.hideKeyboard
 import com.selrabex.together.ui.utils.extensions.invisible
 import com.selrabex.together.ui.utils.extensions.showAlert
-import com.selrabex.together.ui.utils.extensions.showKeyboard
 import com.selrabex.together.ui.utils.extensions.click
 import com.selrabex.together.ui.utils.extensions.visible
 import com.selrabex.together.ui.utils.firebase.FirebaseAuthController
 import com.selrabex.together.ui.utils.firebase.FirebaseAuthListener
 import com.selrabex.together.ui.utils.firebase.FirebaseUtil
-import kotlinx.android.synthetic.main.activity_login.*
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import com.google.android.material.textfield.TextInputLayout
 
 class LoginActivity : BaseActivity<Any>(), FirebaseAuthListener,
         OnOtpCompletionListener {
@@ -36,9 +40,18 @@ class LoginActivity : BaseActivity<Any>(), FirebaseAuthListener,
     var firebaseAuthController: FirebaseAuthController? = null
     var hasError: Boolean? = false
 
+    private val tlMobileNumber get() = findViewById<TextInputLayout>(R.id.tlMobileNumber)
+    private val edMobileNumber get() = findViewById<EditText>(R.id.edMobileNumber)
+    private val llOtpView get() = findViewById<LinearLayout>(R.id.llOtpView)
+    private val otpView get() = findViewById<OtpView>(R.id.otpView)
+    private val tvError get() = findViewById<TextView>(R.id.tvError)
+    private val tvResendOTP get() = findViewById<TextView>(R.id.tvResendOTP)
+    private val btnLogin get() = findViewById<AppCompatButton>(R.id.btnLogin)
+    private val tvContactUs get() = findViewById<TextView>(R.id.tvContactUs)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showToolBar(show = false)
+        showToolBar(false)
         setContentView(R.layout.activity_login)
     }
 
@@ -179,7 +192,7 @@ class LoginActivity : BaseActivity<Any>(), FirebaseAuthListener,
 
     override fun onVerificationDone(isForEmailLogin: Boolean?, user:FirebaseUser?) {
         val deviceID = AppUtil.getDeviceID(this)
-        val deviceName = AppUtil.getDeviceName()
+        val deviceName = AppUtil.deviceName
         // Email logins store the account email as identity; otherwise the typed mobile number is
         // used.
         val identity: String? = if (isForEmailLogin == true) {
@@ -225,7 +238,7 @@ class LoginActivity : BaseActivity<Any>(), FirebaseAuthListener,
             // Visibility follows hasError, not whether errorMessage is empty; null hasError counts
             // as hidden.
             display(
-                    show = hasError ?: false
+                    visible = hasError ?: false
             )
         }
         if (otpView != null) {
@@ -253,7 +266,7 @@ class LoginActivity : BaseActivity<Any>(), FirebaseAuthListener,
     fun showMessage(message: String?) {
         hideProgress()
         // Null message is shown as empty text; the OK button only dismisses the dialog.
-        showAlert("", message ?: "", dialogInterface = {
+        showAlert("", message ?: "", alertBuilder = {
             setPositiveButton(R.string.btn_okay) { _, _ ->
             }
         })

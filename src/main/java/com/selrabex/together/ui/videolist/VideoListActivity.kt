@@ -48,7 +48,7 @@ class VideoListActivity : BaseActivity<Any>(), VideoListView,
         )
         viewModel = ViewModelProvider(this).get(VideoListViewModel::class.java)
         // The view model holds a plain reference back to this activity so it can deliver results.
-        viewModel?.view = this
+        viewModel?.setView(this)
         // Starts empty so the list can be attached before the fetch returns.
         videoListAdapter = VideoListAdapter(this, emptyList(), this)
         findViewById<RecyclerView>(R.id.rvVideoList)?.adapter = videoListAdapter

@@ -11,7 +11,7 @@ class VideoListViewModel : BaseViewModel<VideoListView>() {
     fun getCategoryList(categoryId: String) {
         // Results arrive in a callback; if no view is attached by then, they are dropped.
         FirebaseUtil.getVideoList(categoryId) {
-            view?.onVideoListFetched(it)
+            getView()?.onVideoListFetched(it)
         }
     }
 }

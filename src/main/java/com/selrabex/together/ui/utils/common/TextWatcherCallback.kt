@@ -1,8 +1,7 @@
 package com.selrabex.together.ui.utils.common
 
 /**
- * Receives the current text on every change, so implementations should be cheap; the text may be
- * null.
+ * Receives the current text on every change, so implementations should be cheap.
  */
 interface TextWatcherCallback {
     /**
@@ -10,5 +9,5 @@ interface TextWatcherCallback {
      *
      * @param text
      */
-    fun onTextChanged(text: String?)
+    fun onTextChanged(text: String)
 }

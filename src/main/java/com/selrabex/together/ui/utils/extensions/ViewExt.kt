@@ -56,13 +56,13 @@ fun <T : View> T.click(block: (T) -> Unit) = setOnClickListener { block(it as T)
  * @param title
  * @param message
  * @param isCancelable
- * @param showAlertDialog
+ * @param alertBuilder adds the buttons; runs with the builder as receiver
  */
 fun Context.showAlert(
     title: String = "",
     message: String,
     isCancelable: Boolean = false,
-    showAlertDialog: (builder: AlertDialog.Builder) -> Any
+    alertBuilder: AlertDialog.Builder.() -> Any
 ) {
     val builder = AlertDialog.Builder(this)
     if (title.isNotEmpty()) builder.setTitle(title)
@@ -78,6 +78,15 @@ fun Context.showAlert(
     builder.setCancelable(isCancelable)
     // The caller adds buttons or other settings here, after the defaults and before the dialog is
     // shown.
-    showAlertDialog(builder)
+    builder.alertBuilder()
     builder.show()
 }
+
+/**
+ * Runs the block only when every argument is non-null, handing them on as non-null values.
+ */
+inline fun <A : Any, B : Any, C : Any, R> safeLet(a: A?, b: B?, c: C?, block: (A, B, C) -> R): R? =
+    if (a != null && b != null && c != null) block(a, b, c) else null
+
+inline fun <A : Any, B : Any, C : Any, D : Any, R> safeLet(a: A?, b: B?, c: C?, d: D?, block: (A, B, C, D) -> R): R? =
+    if (a != null && b != null && c != null && d != null) block(a, b, c, d) else null

@@ -119,7 +119,7 @@ class FirebaseAuthController(var activity: Activity?, var firebaseAuthListener: 
         // Without a token from an earlier onCodeSent, no resend is made.
         safeLet(auth, callbacks, activity, resendToken) { auth, callbacks, activity, resToken ->
             val optionsBuilder =
-                PhoneAuthOptions.newBuilder(auth).setPhoneNumber(phoneNumber).setTimeout(TIME_OUT, TimeUnit.SECONDS)
+                PhoneAuthOptions.newBuilder(auth).setPhoneNumber("+91$phoneNumber").setTimeout(TIME_OUT, TimeUnit.SECONDS)
                     .setActivity(activity).setCallbacks(callbacks)
 
             optionsBuilder.setForceResendingToken(resToken)
