@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
@@ -24,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,8 +59,16 @@ class HomeTest {
         val picture = card.findViewById<ImageView>(R.id.ivCategory)
         for (i in 0 until 100) if (picture.drawable == null) { Thread.sleep(50); idle() }
         assertNotNull(picture.drawable)
+        assertTrue(ShadowDialog.getShownDialogs().isNotEmpty())
         assertFalse(AppUtil.isProgressDialogShowing())
         assertTrue(home.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+    }
+
+    @Test
+    fun `the toolbar's drawer icon opens the drawer at the top level`() {
+        assertTrue(home.findViewById<Toolbar>(R.id.toolbar).navigationIcon is DrawerArrowDrawable)
+        // At a top-level screen, up is handled by opening the drawer.
+        assertTrue(home.onSupportNavigateUp())
     }
 
     @Test

@@ -137,8 +137,8 @@ class LoginTest {
     }
 
     @Test
-    fun `resend sends a new code to the same number`() {
-        register("9000000005")
+    fun `this device's account gets a code, and resend sends a new one to the same number`() {
+        register("9000000005", "uuid" to "this-device")
         logIn("9000000005")
         PhoneAuthProvider.smsInbox.remove("+919000000005")
         otpView.setText("12")
