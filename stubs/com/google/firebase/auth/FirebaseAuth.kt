@@ -20,14 +20,18 @@ class FirebaseAuth private constructor() {
         currentUser = null
     }
 
-    /** Signs in the number of the verification when the credential carries the code sent for it. */
+    /**
+     * Signs in the number of the verification when the credential carries the code sent for it and
+     * the account is enabled.
+     */
     fun signInWithCredential(credential: PhoneAuthCredential): Task<AuthResult> = later {
         val number = PhoneAuthProvider.numberFor(credential)
             ?: throw FirebaseAuthInvalidCredentialsException("The SMS verification code is invalid.")
+        if (isDisabled(number)) throw FirebaseAuthInvalidUserException("The user account has been disabled by an administrator.")
         FirebaseUser(number).also { currentUser = it }.let { AuthResult(it) }
     }
 
-    /** What an administrator does in the console: the account's next reload() fails. */
+    /** What an administrator does in the console: the account's next reload() and sign-in fail. */
     fun disableUser(phoneNumber: String) {
         disabledNumbers.add(phoneNumber)
     }

@@ -1,5 +1,6 @@
 package com.selrabex.together
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -150,12 +151,15 @@ class HomeActivity : BaseActivity<Any>() {
             getString(R.string.message_rate_message)
         ) {
             setPositiveButton(R.string.btn_rate_now) { dialog, which ->
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + packageName)
+                try {
+                    startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + packageName)
+                        )
                     )
-                )
+                } catch (ignored: ActivityNotFoundException) {
+                }
             }
             setNegativeButton(R.string.btn_no_thanks) { dialog, which ->
 

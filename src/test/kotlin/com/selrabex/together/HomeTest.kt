@@ -26,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -114,6 +115,25 @@ class HomeTest {
         drawerItem(R.id.nav_rating_us)
         latestAlert().press(DialogInterface.BUTTON_POSITIVE)
         assertEquals("market://details?id=com.selrabex.together", home.nextStarted()!!.dataString)
+        // A phone with no app store: rate now leaves home as it is.
+        shadowOf(home.application).checkActivities(true)
+        drawerItem(R.id.nav_rating_us)
+        latestAlert().press(DialogInterface.BUTTON_POSITIVE)
+        assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun `a failed fetch hides the progress on home and the video list`() {
+        val store = FirebaseFirestore.getInstance()
+        store.unreachable = true
+        try {
+            launch<HomeActivity>()
+            assertFalse(AppUtil.isProgressDialogShowing())
+            launch<VideoListActivity>(Intent().putExtra("videoData", CategoryModel("yoga", image, "Yoga")))
+            assertFalse(AppUtil.isProgressDialogShowing())
+        } finally {
+            store.unreachable = false
+        }
     }
 
     @Test

@@ -10,12 +10,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selrabex.together.ui.login.LoginActivity
 import com.selrabex.together.ui.login.OtpView
+import com.selrabex.together.ui.utils.AppUtil
 import com.selrabex.together.ui.utils.Constants
 import com.selrabex.together.ui.utils.SharedPrefsData
 import org.junit.After
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -102,8 +105,12 @@ class LoginTest {
 
     @Test
     fun `numbers that may not sign in get a message and no code`() {
+        // Tapped twice before the store answers: both progress dialogs must close.
+        view<EditText>(R.id.edMobileNumber).setText("9000000003")
+        view<View>(R.id.btnLogin).performClick()
         logIn("9000000003")
         assertEquals(login.getString(R.string.message_unregistered_user), latestAlert().message)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it !is AlertDialog })
         assertEquals("", view<EditText>(R.id.edMobileNumber).text.toString())
 
         register("9000000002", "uuid" to "other-device", "deviceName" to "Pixel 9")
@@ -134,6 +141,17 @@ class LoginTest {
         assertEquals("", otpView.text.toString())
         assertEquals(View.GONE, tvError.visibility)
         assertEquals(R.drawable.drawable_otp_default, shadowOf(otpView.background).createdFromResId)
+    }
+
+    @Test
+    fun `a correct code for a disabled account gets a message`() {
+        register("9000000006")
+        logIn("9000000006")
+        FirebaseAuth.getInstance().disableUser("+919000000006")
+        typeCode(PhoneAuthProvider.smsInbox["+919000000006"]!!)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals(login.getString(R.string.generic_message), latestAlert().message)
+        assertFalse(AppUtil.isProgressDialogShowing())
     }
 
     @Test

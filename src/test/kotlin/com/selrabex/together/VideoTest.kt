@@ -95,6 +95,7 @@ class VideoTest {
         assertEquals(View.VISIBLE, spinner.visibility)
 
         idle(1000)
+        assertEquals(View.GONE, spinner.visibility)
         screen.pause()
         assertFalse(player.playWhenReady)
         assertEquals(View.GONE, spinner.visibility)

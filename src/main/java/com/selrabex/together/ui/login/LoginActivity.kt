@@ -211,8 +211,9 @@ class LoginActivity : BaseActivity<Any>(), FirebaseAuthListener,
                 startActivity(Intent(this, HomeActivity::class.java))
                 finish()
             } else {
-                // On a failed save hasError may still be false, in which case the message is set
-                // but the error text stays hidden.
+                // A failed save shows the message as an error, as a rejected code does.
+                hideProgress()
+                hasError = true
                 resetErrorView(
                         ActivityCompat.getDrawable(
                                 this,

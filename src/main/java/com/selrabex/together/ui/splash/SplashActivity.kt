@@ -18,6 +18,7 @@ import com.selrabex.together.ui.utils.SharedPrefsData
  */
 class SplashActivity : AppCompatActivity() {
     private val IO_DELAY: Long = 1000
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +29,7 @@ class SplashActivity : AppCompatActivity() {
         val isPrivacyAccepted = SharedPrefsData.isPrivacyPolicyAccepted
         // Waits IO_DELAY (1000 ms) on the main thread, then routes: privacy not accepted goes to
         // the policy screen, accepted and logged in goes home, otherwise login.
-        Handler().postDelayed({
+        handler.postDelayed({
             if (isPrivacyAccepted) {
                 if (SharedPrefsData.isLogin) {
                     val intent = Intent(
@@ -51,5 +52,11 @@ class SplashActivity : AppCompatActivity() {
             // here.
             finish()
         }, IO_DELAY)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving during the delay cancels the routing.
+        handler.removeCallbacksAndMessages(null)
     }
 }

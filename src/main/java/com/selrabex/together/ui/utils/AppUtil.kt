@@ -53,9 +53,9 @@ object AppUtil {
      */
     fun pxToDp(context: Context, px: Float): Int {
         val displayMetrics = context.resources.displayMetrics
-        // Divides by xdpi over the default density of 160; at xdpi 320, 100 px gives 50. Uses the
-        // physical horizontal dpi, not the density bucket.
-        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+        // Divides by the density bucket's dpi over the default density of 160; at 320 dpi, 100 px
+        // gives 50.
+        return Math.round(px / (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
     }
 
 
@@ -132,8 +132,9 @@ object AppUtil {
                 val inflater = View.inflate(
                     context, R.layout.layout_popup_loading, null
                 )
-                // Replaces the held dialog without dismissing the previous one, so only the most
-                // recent dialog can be hidden.
+                // Dismisses the held dialog before replacing it, so hideProgress can close every
+                // dialog shown.
+                hideProgress()
                 popupWindow = Dialog(
                     context, R.style.ProgressDialog
                 )
@@ -214,9 +215,9 @@ object AppUtil {
      * @return model in JSONObject
      */
     fun jsonFromModel(model: Any): JSONObject {
-        // A String is parsed as JSON text first, so a malformed string throws JSONException; other
+        // A String is parsed as JSON text, so a malformed string throws JSONException; other
         // objects are serialized by Gson.
-        return if (model is String) JSONObject(Gson().toJson(JSONObject(model))) else JSONObject(Gson().toJson(model))
+        return if (model is String) JSONObject(model) else JSONObject(Gson().toJson(model))
     }
 
     /**

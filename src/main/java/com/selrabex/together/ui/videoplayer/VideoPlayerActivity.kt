@@ -27,6 +27,7 @@ import com.selrabex.together.ui.utils.extensions.display
 import com.selrabex.together.ui.utils.extensions.visible
 
 class VideoPlayerActivity : AppCompatActivity(), ExoPlayer.EventListener {
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,13 +70,16 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayer.EventListener {
         // Playback begins as soon as the source is prepared.
         player.playWhenReady = true
 
-        // The listener is attached one second later, so state changes in that first second are not
-        // seen and the progress bar stays as set.
-        Handler().postDelayed({ setListeners() }, 1000)
+        // The listener is attached one second later and then takes up the state the player has
+        // reached by then.
+        handler.postDelayed({ setListeners() }, 1000)
     }
 
     private fun setListeners() {
-        findViewById<SimpleExoPlayerView>(R.id.exoPlayerView)?.player?.addListener(this)
+        findViewById<SimpleExoPlayerView>(R.id.exoPlayerView)?.player?.let {
+            it.addListener(this)
+            onPlayerStateChanged(it.playWhenReady, it.playbackState)
+        }
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -114,6 +118,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayer.EventListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         AppUtil.hideProgress()
         // Releases the player once the activity is destroyed; it cannot be reused afterwards.
         findViewById<SimpleExoPlayerView>(R.id.exoPlayerView).player.release()

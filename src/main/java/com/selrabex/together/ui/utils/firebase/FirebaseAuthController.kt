@@ -76,11 +76,13 @@ class FirebaseAuthController(var activity: Activity?, var firebaseAuthListener: 
                     } else {
                         // Sign in failed
                         Log.w(TAG, "signInWithCredential:failure", task.exception)
-                        // Failures of any other type are only logged, so the listener gets no
-                        // callback for them.
                         if (task.exception is FirebaseAuthInvalidCredentialsException) {
                             // The verification code entered was invalid
                             firebaseAuthListener?.onInvalidCode()
+                        } else {
+                            firebaseAuthListener?.onVerificationFailed(
+                                task.exception as? FirebaseException ?: FirebaseException(task.exception.toString())
+                            )
                         }
                     }
                 }

@@ -40,7 +40,7 @@ object FirebaseUtil {
                 categories.add(categoryModel)
             }
             unit(categories)
-        }
+        }.addOnFailureListener { unit(categories) }
     }
 
     fun getVideoList(categoryId: String, unit: (ArrayList<VideoListModel>) -> Unit) {
@@ -55,7 +55,7 @@ object FirebaseUtil {
                 videoList.add(videoListModel)
             }
             unit(videoList)
-        }
+        }.addOnFailureListener { unit(videoList) }
     }
 
     fun getUserStatus(
