@@ -9,7 +9,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -53,9 +52,9 @@ object AppUtil {
      */
     fun pxToDp(context: Context, px: Float): Int {
         val displayMetrics = context.resources.displayMetrics
-        // Divides by the density bucket's dpi over the default density of 160; at 320 dpi, 100 px
+        // Divides by the density scale, the density bucket's dpi over 160; at 320 dpi, 100 px
         // gives 50.
-        return Math.round(px / (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
+        return Math.round(px / displayMetrics.density)
     }
 
 
