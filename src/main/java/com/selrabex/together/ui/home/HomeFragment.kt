@@ -13,6 +13,7 @@ import com.selrabex.together.R
 import com.selrabex.together.data.model.CategoryModel
 import com.selrabex.together.ui.base.BaseFragment
 import com.selrabex.together.ui.login.LoginActivity
+import com.selrabex.together.ui.utils.Constants
 import com.selrabex.together.ui.utils.SharedPrefsData
 import com.selrabex.together.ui.utils.extensions.showAlert
 import com.selrabex.together.ui.utils.firebase.FirebaseUtil
@@ -80,7 +81,7 @@ class HomeFragment : BaseFragment<HomeView>(), HomeView, CategoryAdapter.Categor
                 val bundle = Bundle()
                 // Key "videoData" must match the one VideoListActivity reads; a null model is put
                 // as a null extra.
-                bundle.putParcelable("videoData", categoryModel)
+                bundle.putParcelable(Constants.VIDEO_DATA, categoryModel)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }

@@ -88,21 +88,21 @@ class LoginActivity : BaseActivity<Any>(), FirebaseAuthListener,
             FirebaseUtil.getUserStatus(this, mobileNumber) { userInfo ->
                 // first: user status code, second: extra detail for the message
                 when(userInfo.first){
-                    0 -> {
+                    FirebaseUtil.UserStatus.NOT_REGISTERED -> {
                         // Clearing the field also disables the login button through the watcher,
                         // as the length drops to zero.
                         edMobileNumber.setText("")
                         showMessage(getString(R.string.message_unregistered_user))
                     }
-                    1 -> {
+                    FirebaseUtil.UserStatus.CAN_LOGIN -> {
                         // Only the registered status starts phone verification; the progress stays
                         // up until a callback hides it.
                         firebaseAuthController?.verifyPhoneNumber(mobileNumber)
                     }
-                    2 -> {
+                    FirebaseUtil.UserStatus.FIRE_STORE_EXCEPTION -> {
                         showMessage(getString(R.string.generic_message))
                     }
-                    3 -> {
+                    FirebaseUtil.UserStatus.ANOTHER_DEVICE -> {
                         // Message takes the second value as its format argument, so it must be
                         // readable text for the dialog.
                         showMessage(getString(R.string.message_dialog_another_Device, userInfo.second));

@@ -338,7 +338,7 @@ object AppUtil {
             // The phone number and the URL-encoded message text are appended to a URL prefix from
             // resources.
             val url =
-                (context.getString(R.string.support_whats_app_message_window) + "+910000000000" +
+                (context.getString(R.string.support_whats_app_message_window) + Constants.SUPPORT_NUMBER +
                     "&text=" + URLEncoder.encode(
                     context.getString(R.string.contact_message), "UTF-8"
                 ))

@@ -11,6 +11,7 @@ import com.selrabex.together.R
 import com.selrabex.together.data.model.CategoryModel
 import com.selrabex.together.data.model.VideoListModel
 import com.selrabex.together.ui.base.BaseActivity
+import com.selrabex.together.ui.utils.Constants
 import com.selrabex.together.ui.videoplayer.PlayerControlActivity
 
 class VideoListActivity : BaseActivity<Any>(), VideoListView,
@@ -26,7 +27,7 @@ class VideoListActivity : BaseActivity<Any>(), VideoListView,
         showToolBar(true)
         // The category arrives under the "videoData" extra; when it is absent the title stays null
         // and the list is requested with an empty category id.
-        categoryModel = intent?.getParcelableExtra("videoData")
+        categoryModel = intent?.getParcelableExtra(Constants.VIDEO_DATA)
         setContentView(R.layout.activity_video_list)
         findViewById<Toolbar>(R.id.toolbar).title = categoryModel?.label
         setupToolBar(findViewById<Toolbar>(R.id.toolbar), true)
@@ -63,7 +64,7 @@ class VideoListActivity : BaseActivity<Any>(), VideoListView,
         val intent = Intent(this, PlayerControlActivity::class.java)
         // The selected item's videoURL is passed under "videoID", the key PlayerControlActivity
         // reads.
-        intent.putExtra("videoID", videoURL)
+        intent.putExtra(Constants.VIDEO_ID, videoURL)
         startActivity(intent)
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.selrabex.together.R
 import com.selrabex.together.ui.base.BaseActivity
+import com.selrabex.together.ui.utils.Constants
 import com.selrabex.together.ui.utils.extensions.visible
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
@@ -28,7 +29,7 @@ class PlayerControlActivity : BaseActivity<Any>(),
             WindowManager.LayoutParams.FLAG_SECURE
         )
         // Read here so the value is set before onReady can fire.
-        videoId = intent?.getStringExtra("videoID")
+        videoId = intent?.getStringExtra(Constants.VIDEO_ID)
     }
 
     override fun initComponents() {

@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.selrabex.together.R
 import com.selrabex.together.ui.utils.AppUtil
+import com.selrabex.together.ui.utils.Constants
 import com.selrabex.together.ui.utils.extensions.display
 import com.selrabex.together.ui.utils.extensions.visible
 
@@ -38,7 +39,7 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayer.EventListener {
             WindowManager.LayoutParams.FLAG_SECURE
         )
         // A missing "videoUrl" extra becomes an empty string and is still parsed as a Uri.
-        initializeExoplayerView(intent?.getStringExtra("videoUrl") ?: "")
+        initializeExoplayerView(intent?.getStringExtra(Constants.VIDEO_URL) ?: "")
     }
 
     private fun initializeExoplayerView(videoURL: String) {

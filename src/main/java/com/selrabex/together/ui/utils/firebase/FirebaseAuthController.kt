@@ -10,6 +10,7 @@ import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import com.selrabex.together.ui.utils.Constants
 import com.selrabex.together.ui.utils.extensions.safeLet
 import java.util.concurrent.TimeUnit
 
@@ -95,7 +96,7 @@ class FirebaseAuthController(var activity: Activity?, var firebaseAuthListener: 
         // Nothing is requested if the activity is null, and the listener is not told.
         safeLet(auth, callbacks, activity) { auth, callbacks, activity ->
 
-            val options = PhoneAuthOptions.newBuilder(auth).setPhoneNumber("+91$mobileNumber") // Phone number to verify
+            val options = PhoneAuthOptions.newBuilder(auth).setPhoneNumber("${Constants.COUNTRY_CODE}$mobileNumber") // Phone number to verify
                 .setTimeout(TIME_OUT, TimeUnit.SECONDS) // Timeout and unit
                 .setActivity(activity) // (optional) Activity for callback binding
                 // If no activity is passed, reCAPTCHA verification can not be used.
@@ -121,7 +122,7 @@ class FirebaseAuthController(var activity: Activity?, var firebaseAuthListener: 
         // Without a token from an earlier onCodeSent, no resend is made.
         safeLet(auth, callbacks, activity, resendToken) { auth, callbacks, activity, resToken ->
             val optionsBuilder =
-                PhoneAuthOptions.newBuilder(auth).setPhoneNumber("+91$phoneNumber").setTimeout(TIME_OUT, TimeUnit.SECONDS)
+                PhoneAuthOptions.newBuilder(auth).setPhoneNumber("${Constants.COUNTRY_CODE}$phoneNumber").setTimeout(TIME_OUT, TimeUnit.SECONDS)
                     .setActivity(activity).setCallbacks(callbacks)
 
             optionsBuilder.setForceResendingToken(resToken)

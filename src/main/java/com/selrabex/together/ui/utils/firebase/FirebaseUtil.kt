@@ -11,6 +11,7 @@ import com.selrabex.together.data.model.CategoryModel
 import com.selrabex.together.data.model.UserModel
 import com.selrabex.together.data.model.VideoListModel
 import com.selrabex.together.ui.utils.AppUtil
+import com.selrabex.together.ui.utils.Constants
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
@@ -31,11 +32,11 @@ object FirebaseUtil {
     fun getCategories(unit: (ArrayList<CategoryModel>) -> Unit) {
         val fi = FirebaseFirestore.getInstance()
         val categories = ArrayList<CategoryModel>()
-        fi.collection("category").get().addOnSuccessListener { data ->
+        fi.collection(Constants.CATEGORY).get().addOnSuccessListener { data ->
             for (d in data) {
                 val id = d.id
-                val image = d.get("imageUrl").toString()
-                val name = d.get("label").toString()
+                val image = d.get(Constants.IMAGE_URL).toString()
+                val name = d.get(Constants.LABEL).toString()
                 val categoryModel = CategoryModel(id, image, name)
                 categories.add(categoryModel)
             }
@@ -49,8 +50,8 @@ object FirebaseUtil {
         fi.collection(categoryId).get().addOnSuccessListener { data ->
             for (d in data) {
                 val videoListModel = VideoListModel(
-                    d.get("imageUrl").toString(),
-                    d.get("videoUrl").toString()
+                    d.get(Constants.IMAGE_URL).toString(),
+                    d.get(Constants.VIDEO_URL).toString()
                 )
                 videoList.add(videoListModel)
             }
@@ -64,13 +65,13 @@ object FirebaseUtil {
         userStatus: (Pair<Int, String>) -> Unit
     ) {
         val fi = FirebaseFirestore.getInstance()
-        val document: DocumentReference = fi.collection("users").document(mobileNumber)
+        val document: DocumentReference = fi.collection(Constants.USERS).document(mobileNumber)
         document.get().addOnCompleteListener {
             if (it.isSuccessful) {
                 val result = it.result
                 if (result != null && result.exists()) {
                     // no device bound yet, so the user may log in
-                    val deviceId = result.get("uuid") ?: run {
+                    val deviceId = result.get(Constants.UUID) ?: run {
                         userStatus(Pair(UserStatus.CAN_LOGIN, ""))
                         return@addOnCompleteListener
                     }
@@ -78,7 +79,7 @@ object FirebaseUtil {
                         if (deviceId == AppUtil.getDeviceID(context)) {
                             Pair(UserStatus.CAN_LOGIN, "")
                         } else {
-                            val deviceName = result.get("deviceName").toString()
+                            val deviceName = result.get(Constants.DEVICE_NAME).toString()
                             Pair(UserStatus.ANOTHER_DEVICE, deviceName)
                         }
                     )
@@ -94,7 +95,7 @@ object FirebaseUtil {
     fun setUserData(userModel: UserModel?, unit: (Boolean) -> Unit) {
         val fi = FirebaseFirestore.getInstance()
         userModel?.let {
-            fi.collection("users").document(userModel.userId ?: "")
+            fi.collection(Constants.USERS).document(userModel.userId ?: "")
                 .set(userModel).addOnSuccessListener {
                     unit(true)
                 }.addOnFailureListener {
