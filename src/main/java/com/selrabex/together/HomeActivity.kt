@@ -34,7 +34,7 @@ class HomeActivity : BaseActivity<Any>() {
         setContentView(R.layout.activity_home)
     }
 
-    private fun checkUsaDebuggingIsEnabled() {
+    private fun checkUsbDebuggingIsEnabled() {
         // A missing setting reads as 0, so the alert shows only when debugging is on.
         if (Settings.Global.getInt(
                 this.contentResolver,
@@ -58,7 +58,7 @@ class HomeActivity : BaseActivity<Any>() {
         super.onResume()
         // Checked on every resume, so the alert appears again after returning from settings while
         // debugging stays on.
-        checkUsaDebuggingIsEnabled()
+        checkUsbDebuggingIsEnabled()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -100,7 +100,7 @@ class HomeActivity : BaseActivity<Any>() {
         // Local copy lets the nullable property be used in the lambdas below.
         val navController = this.navController
         appBarConfiguration?.let {
-            navController?.let { it1 -> setupActionBarWithNavController(it1, it) }
+            navController?.let { controller -> setupActionBarWithNavController(controller, it) }
         }
         val navView = findViewById<NavigationView>(R.id.navView)
         navController?.let { navView?.setupWithNavController(it) }

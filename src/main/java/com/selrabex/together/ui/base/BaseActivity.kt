@@ -28,12 +28,12 @@ abstract class BaseActivity<out V> : AppCompatActivity(), BaseView, SnackBarActi
 
     var showToolBar = false
 
-    fun setupToolBar(toolbar: Toolbar, enableBlack: Boolean) {
+    fun setupToolBar(toolbar: Toolbar, enableBack: Boolean) {
         val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_back);
         toolbar.navigationIcon = upArrow
         toolbar.visible()
         setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(enableBlack)
+        supportActionBar?.setDisplayHomeAsUpEnabled(enableBack)
     }
 
     val toolbar: Toolbar
@@ -42,7 +42,7 @@ abstract class BaseActivity<out V> : AppCompatActivity(), BaseView, SnackBarActi
     /**
      * We are here checking whether the user has turned on 'developer options'
      */
-    private fun checkUsaDebuggingIsEnabled() {
+    private fun checkUsbDebuggingIsEnabled() {
         /** checking usb debugging mode **/
         if (Settings.Global.getInt(
                 contentResolver,
@@ -65,7 +65,7 @@ abstract class BaseActivity<out V> : AppCompatActivity(), BaseView, SnackBarActi
      * We do not support such devices
      *
      **/
-    private fun isRooted() {
+    private fun checkIsRootedOrEmulator() {
         val rootBeer = RootBeer(this)
         if (rootBeer.isRooted || AppUtil.isEmulator()) {
             showAlert(
@@ -86,8 +86,8 @@ abstract class BaseActivity<out V> : AppCompatActivity(), BaseView, SnackBarActi
      */
     override fun onResume() {
         super.onResume()
-        checkUsaDebuggingIsEnabled()
-        isRooted()
+        checkUsbDebuggingIsEnabled()
+        checkIsRootedOrEmulator()
     }
 
     override fun setContentView(layoutResID: Int) {

@@ -28,7 +28,7 @@ abstract class BaseFragment<out T> : Fragment(), BaseView {
         AppUtil.hideProgress()
     }
 
-    abstract fun onUpdate(`object`: Any?)
+    abstract fun onUpdate(obj: Any?)
 
     /**
      * Returns true by default; subclasses override to handle back themselves.

@@ -2,17 +2,17 @@ package com.selrabex.together.ui.base
 
 import androidx.lifecycle.ViewModel
 
-abstract class BaseViewModel<N> : ViewModel() {
+abstract class BaseViewModel<V> : ViewModel() {
 
     // this can be weak reference also
 
-    private var mNavigator: N? = null
+    private var mView: V? = null
 
-    fun getView(): N? {
-        return mNavigator
+    fun getView(): V? {
+        return mView
     }
 
-    fun setView(navigator: N?) {
-        this.mNavigator = navigator
+    fun setView(view: V?) {
+        this.mView = view
     }
 }

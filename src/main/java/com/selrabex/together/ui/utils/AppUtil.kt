@@ -27,7 +27,7 @@ import org.json.JSONObject
  * Common utility class for Application
  */
 object AppUtil {
-    private var popupWindow: Dialog? = null
+    private var progressDialog: Dialog? = null
 
     /**
      * Method to show Toast messages
@@ -128,23 +128,23 @@ object AppUtil {
             // A non-Activity context fails the cast, and the catch below only prints it, so no
             // dialog appears.
             if (!(context as Activity).isFinishing) {
-                val inflater = View.inflate(
+                val loadingView = View.inflate(
                     context, R.layout.layout_popup_loading, null
                 )
                 // Dismisses the held dialog before replacing it, so hideProgress can close every
                 // dialog shown.
                 hideProgress()
-                popupWindow = Dialog(
+                progressDialog = Dialog(
                     context, R.style.ProgressDialog
                 )
-                popupWindow?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                popupWindow?.setContentView(inflater)
+                progressDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                progressDialog?.setContentView(loadingView)
                 // Not cancelable by the user; only hideProgress closes it.
-                popupWindow?.setCancelable(false)
+                progressDialog?.setCancelable(false)
                 // Checked again because the activity may begin finishing while the dialog is
                 // built.
                 if (!context.isFinishing) {
-                    popupWindow?.show()
+                    progressDialog?.show()
                 }
             }
         } catch (e: Exception) {
@@ -159,7 +159,7 @@ object AppUtil {
      */
     fun isProgressDialogShowing(): Boolean {
         // False when no dialog has ever been created.
-        return popupWindow?.isShowing == true
+        return progressDialog?.isShowing == true
     }
 
     /**
@@ -169,8 +169,8 @@ object AppUtil {
         try {
             // Dismiss happens only while showing; failures, such as a window that has already
             // gone, are printed and swallowed.
-            if (popupWindow?.isShowing == true) {
-                popupWindow?.dismiss()
+            if (progressDialog?.isShowing == true) {
+                progressDialog?.dismiss()
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()

@@ -20,28 +20,28 @@ object SharedPreferenceUtil {
     }
 
     fun read(
-        key: String, value: String
+        key: String, defaultValue: String
     ): String? {
         // The nullable return types carry no extra meaning; the given default is returned when the
         // key is missing.
         return prefs.getString(
-            key, value
+            key, defaultValue
         )
     }
 
     fun read(
-        key: String, value: Long
+        key: String, defaultValue: Long
     ): Long? {
         return prefs.getLong(
-            key, value
+            key, defaultValue
         )
     }
 
     fun read(
-        key: String, value: Int
+        key: String, defaultValue: Int
     ): Int? {
         return prefs.getInt(
-            key, value
+            key, defaultValue
         )
     }
 

@@ -57,7 +57,7 @@ class VideoListActivity : BaseActivity<Any>(), VideoListView,
         // Only onVideoListFetched hides this progress indicator, so it stays up until a list
         // arrives.
         showProgress()
-        viewModel?.getCategoryList(categoryModel?.categoryId ?: "")
+        viewModel?.getVideoList(categoryModel?.categoryId ?: "")
     }
 
     override fun onVideoSelected(videoURL: String?) {

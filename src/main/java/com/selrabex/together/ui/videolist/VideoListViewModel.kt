@@ -8,7 +8,7 @@ import com.selrabex.together.ui.utils.firebase.FirebaseUtil
  */
 class VideoListViewModel : BaseViewModel<VideoListView>() {
 
-    fun getCategoryList(categoryId: String) {
+    fun getVideoList(categoryId: String) {
         // Results arrive in a callback; if no view is attached by then, they are dropped.
         FirebaseUtil.getVideoList(categoryId) {
             getView()?.onVideoListFetched(it)

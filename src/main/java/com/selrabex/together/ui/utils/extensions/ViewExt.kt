@@ -36,11 +36,11 @@ fun View.display(visible: Boolean) {
 fun hideKeyboard(activity: Activity, view: View? = null) {
     // With no view given, the focused view supplies the window token; if nothing has focus, the
     // keyboard is left as is.
-    val view1 = view ?: activity.currentFocus
-    if (view1 != null) {
+    val targetView = view ?: activity.currentFocus
+    if (targetView != null) {
         val imm =
             activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(view1.windowToken, 0)
+        imm.hideSoftInputFromWindow(targetView.windowToken, 0)
     }
 }
 

@@ -29,34 +29,34 @@ object FirebaseUtil {
         annotation class UserStatus
     }
 
-    fun getCategories(unit: (ArrayList<CategoryModel>) -> Unit) {
-        val fi = FirebaseFirestore.getInstance()
+    fun getCategories(callback: (ArrayList<CategoryModel>) -> Unit) {
+        val firestore = FirebaseFirestore.getInstance()
         val categories = ArrayList<CategoryModel>()
-        fi.collection(Constants.CATEGORY).get().addOnSuccessListener { data ->
-            for (d in data) {
-                val id = d.id
-                val image = d.get(Constants.IMAGE_URL).toString()
-                val name = d.get(Constants.LABEL).toString()
+        firestore.collection(Constants.CATEGORY).get().addOnSuccessListener { data ->
+            for (document in data) {
+                val id = document.id
+                val image = document.get(Constants.IMAGE_URL).toString()
+                val name = document.get(Constants.LABEL).toString()
                 val categoryModel = CategoryModel(id, image, name)
                 categories.add(categoryModel)
             }
-            unit(categories)
-        }.addOnFailureListener { unit(categories) }
+            callback(categories)
+        }.addOnFailureListener { callback(categories) }
     }
 
-    fun getVideoList(categoryId: String, unit: (ArrayList<VideoListModel>) -> Unit) {
-        val fi = FirebaseFirestore.getInstance()
+    fun getVideoList(categoryId: String, callback: (ArrayList<VideoListModel>) -> Unit) {
+        val firestore = FirebaseFirestore.getInstance()
         val videoList = ArrayList<VideoListModel>()
-        fi.collection(categoryId).get().addOnSuccessListener { data ->
-            for (d in data) {
+        firestore.collection(categoryId).get().addOnSuccessListener { data ->
+            for (document in data) {
                 val videoListModel = VideoListModel(
-                    d.get(Constants.IMAGE_URL).toString(),
-                    d.get(Constants.VIDEO_URL).toString()
+                    document.get(Constants.IMAGE_URL).toString(),
+                    document.get(Constants.VIDEO_URL).toString()
                 )
                 videoList.add(videoListModel)
             }
-            unit(videoList)
-        }.addOnFailureListener { unit(videoList) }
+            callback(videoList)
+        }.addOnFailureListener { callback(videoList) }
     }
 
     fun getUserStatus(
@@ -64,8 +64,8 @@ object FirebaseUtil {
         mobileNumber: String,
         userStatus: (Pair<Int, String>) -> Unit
     ) {
-        val fi = FirebaseFirestore.getInstance()
-        val document: DocumentReference = fi.collection(Constants.USERS).document(mobileNumber)
+        val firestore = FirebaseFirestore.getInstance()
+        val document: DocumentReference = firestore.collection(Constants.USERS).document(mobileNumber)
         document.get().addOnCompleteListener {
             if (it.isSuccessful) {
                 val result = it.result
@@ -92,36 +92,36 @@ object FirebaseUtil {
         }
     }
 
-    fun setUserData(userModel: UserModel?, unit: (Boolean) -> Unit) {
-        val fi = FirebaseFirestore.getInstance()
+    fun setUserData(userModel: UserModel?, callback: (Boolean) -> Unit) {
+        val firestore = FirebaseFirestore.getInstance()
         userModel?.let {
-            fi.collection(Constants.USERS).document(userModel.userId ?: "")
+            firestore.collection(Constants.USERS).document(userModel.userId ?: "")
                 .set(userModel).addOnSuccessListener {
-                    unit(true)
+                    callback(true)
                 }.addOnFailureListener {
                     // if something unexpected happen
                     // then also we are
                     // proceeding if user can login
-                    unit(true)
+                    callback(true)
                 }
         }
     }
 
-    fun isUserDisabled(unit: (Boolean) -> Unit) {
+    fun isUserDisabled(callback: (Boolean) -> Unit) {
         val firebaseUser = Firebase.auth.currentUser
         // if firebase user is null
         // that means user is disabled
         if (firebaseUser?.reload()?.addOnSuccessListener {
-                unit(false)
+                callback(false)
             }?.addOnFailureListener {
                 if (it is FirebaseAuthInvalidUserException) {
-                    unit(true)
+                    callback(true)
                     AppUtil.logD("USER", "user doesn't exist anymore")
                 } else {
-                    unit(false)
+                    callback(false)
                 }
             } == null) {
-            unit(true)
+            callback(true)
             return
         }
     }
