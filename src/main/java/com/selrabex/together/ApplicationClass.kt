@@ -4,10 +4,6 @@ import android.app.Application
 import com.selrabex.together.ui.utils.SharedPreferenceUtil
 
 class ApplicationClass : Application() {
-    companion object {
-
-    }
-
     override fun onCreate() {
         super.onCreate()
         // Runs before any activity starts, so preference reads elsewhere find the store ready.

@@ -97,8 +97,6 @@ class HomeActivity : BaseActivity<Any>() {
             .setOpenableLayout(drawerLayout)
             .setFallbackOnNavigateUpListener { false }
             .build()
-        // Local copy lets the nullable property be used in the lambdas below.
-        val navController = this.navController
         appBarConfiguration?.let {
             navController?.let { controller -> setupActionBarWithNavController(controller, it) }
         }

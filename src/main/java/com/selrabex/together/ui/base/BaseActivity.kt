@@ -140,7 +140,7 @@ abstract class BaseActivity<out V> : AppCompatActivity(), BaseView, SnackBarActi
 
     fun Activity.hideKeyboard() {
         // Without a focused view there is no keyboard to hide
-        if (currentFocus == null) View(this) else currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { hideKeyboard(it) }
     }
 
     /**

@@ -78,7 +78,6 @@ object AppUtil {
             } else {
                 mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             }
-                ?: return false
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         val isNetworkAvailable =
             activeNetworkInfo != null && activeNetworkInfo.isConnected
@@ -111,9 +110,9 @@ object AppUtil {
      */
     private fun hideKeyBoard(context: Context) {
         val inputManager =
-            context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        inputManager!!.hideSoftInputFromWindow(
-            (context as Activity?)!!.currentFocus?.windowToken ?: View(context).windowToken, 0
+            context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputManager.hideSoftInputFromWindow(
+            (context as Activity).currentFocus?.windowToken ?: View(context).windowToken, 0
         )
     }
 

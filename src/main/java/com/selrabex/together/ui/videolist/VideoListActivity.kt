@@ -38,8 +38,7 @@ class VideoListActivity : BaseActivity<Any>(), VideoListView,
     }
 
     /**
-     * No call to this method is shown here; it reads categoryModel, so it has to run after
-     * onCreate has set it.
+     * BaseActivity.setContentView calls this; it reads categoryModel, so onCreate sets that first.
      */
     override fun initComponents() {
         // FLAG_SECURE keeps this window out of screenshots and non-secure displays.

@@ -92,8 +92,6 @@ class VideoPlayerActivity : AppCompatActivity(), ExoPlayer.EventListener {
     private fun pausePlayer() {
         // Pauses without releasing, so playback can resume from the same position.
         findViewById<SimpleExoPlayerView>(R.id.exoPlayerView).player.playWhenReady = false
-        findViewById<SimpleExoPlayerView>(R.id.exoPlayerView).player.playbackState
-
     }
 
     override fun onPlayerError(error: ExoPlaybackException?) {}
